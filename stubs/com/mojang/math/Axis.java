@@ -1,0 +1,13 @@
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+// Stands in for the game's rotation axes.
+public interface Axis {
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}
