@@ -184,7 +184,7 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
     }
 
     private static void draw(GpuBuffer vertices, int indexCount, RenderPipeline pipeline, Matrix4f modelView,
-                             Vector4f alpha, Identifier textureId) {
+                             Vector4f tint, Identifier textureId) {
         Minecraft minecraft = Minecraft.getInstance();
         RenderTarget framebuffer = minecraft.getMainRenderTarget();
         // The shared sequential index buffer for QUADS is grown by getBuffer to cover at least
@@ -192,7 +192,7 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
         RenderSystem.AutoStorageIndexBuffer indices = RenderSystem.getSequentialBuffer(VertexFormat.Mode.QUADS);
         GpuBuffer indexBuffer = indices.getBuffer(indexCount);
         GpuBufferSlice transforms =
-            RenderSystem.getDynamicUniforms().writeTransform(modelView, alpha, new Vector3f(), new Matrix4f());
+            RenderSystem.getDynamicUniforms().writeTransform(modelView, tint, new Vector3f(), new Matrix4f());
         AbstractTexture texture = textureId == null ? null : minecraft.getTextureManager().getTexture(textureId);
 
         // Each draw opens its own pass on the main target. The empty optionals leave color and
