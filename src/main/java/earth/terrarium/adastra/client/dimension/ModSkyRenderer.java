@@ -122,8 +122,8 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
         PoseStack starPose = copyPose(skyPose);
         starPose.mulPose(Axis.YP.rotationDegrees(-90.0F));
         starPose.mulPose(Axis.XP.rotation(skyRenderState.starAngle));
-        for (var buffer : stars.groups()) {
-            int color = buffer.color();
+        for (var group : stars.groups()) {
+            int color = group.color();
             // Brightness scales all four channels, including alpha.
             Vector4f tint = new Vector4f(
                 starBrightness * ARGB.red(color) / 255.0F,
@@ -131,7 +131,7 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
                 starBrightness * ARGB.blue(color) / 255.0F,
                 starBrightness * ARGB.alpha(color) / 255.0F
             );
-            draw(buffer.buffer(), buffer.indexCount(), RenderPipelines.STARS, starPose.last().pose(), tint, null);
+            draw(group.buffer(), group.indexCount(), RenderPipelines.STARS, starPose.last().pose(), tint, null);
         }
     }
 
@@ -335,7 +335,7 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
         if (celestialQuad != null) {
             celestialQuad.close();
         }
-        starBuffers.values().forEach(buffer -> buffer.groups().forEach(starBuffer -> starBuffer.buffer().close()));
+        starBuffers.values().forEach(stars -> stars.groups().forEach(group -> group.buffer().close()));
         // Clearing the cache makes the next frame rebuild the stars.
         starBuffers.clear();
     }
