@@ -255,10 +255,10 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
             }
 
             // Project the point onto a sphere of radius 100 and build a randomly spun quad facing the center
-            lengthSquared = 1.0 / Math.sqrt(lengthSquared);
-            x *= lengthSquared;
-            y *= lengthSquared;
-            z *= lengthSquared;
+            double inverseLength = 1.0 / Math.sqrt(lengthSquared);
+            x *= inverseLength;
+            y *= inverseLength;
+            z *= inverseLength;
             double px = x * 100.0;
             double py = y * 100.0;
             double pz = z * 100.0;
