@@ -99,11 +99,11 @@ public final class ModSkyRenderer implements CustomSkyboxRenderer, AutoCloseable
     private static int customSunriseColor(PlanetRenderer planet, float sunAngle) {
         // Java's % keeps the sign of the dividend, so negative angles need the wrap. For example,
         // -π/2 gives -0.25, which becomes 0.75.
-        float epoch = sunAngle / (Mth.PI * 2.0F) % 1.0F;
-        if (epoch < 0.0F) {
-            epoch += 1.0F;
+        float timeOfDay = sunAngle / (Mth.PI * 2.0F) % 1.0F;
+        if (timeOfDay < 0.0F) {
+            timeOfDay += 1.0F;
         }
-        float[] colors = ModDimensionSpecialEffects.getSunriseColor(epoch, 0.0F, planet.sunriseColor());
+        float[] colors = ModDimensionSpecialEffects.getSunriseColor(timeOfDay, 0.0F, planet.sunriseColor());
         return colors == null ? 0 : ARGB.colorFromFloat(colors[3], colors[0], colors[1], colors[2]);
     }
 
